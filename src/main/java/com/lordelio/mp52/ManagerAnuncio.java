@@ -37,7 +37,9 @@ public class ManagerAnuncio {
 	}
 
 	public void close() {
-		timer.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }

@@ -183,10 +183,15 @@ public class MainTest {
 	}
 
 	@Test
-	public void pauseUnregistersAndPhoneWithoutAccelerometerStarts() {
+	public void pauseUnregistersResumeShakesAgainAndPhoneWithoutAccelerometerStarts()
+			throws InterruptedException {
 		assertFalse(sensors.getListeners().isEmpty());
 		controller.pause();
 		assertTrue(sensors.getListeners().isEmpty());
+		controller.resume();
+		shake();
+		assertEquals("29", text(R.id.txtBullets));
+		controller.pause();
 		sensors.removeSensor(accelerometer);
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		assertEquals("30", text(R.id.txtBullets));
