@@ -95,8 +95,7 @@ public class Main extends Activity implements SensorListener {
 		layouts.addRule(RelativeLayout.ALIGN_LEFT);
 		layouts.addRule(RelativeLayout.ALIGN_TOP);
 		btnRating.setLayoutParams(layouts);
-		View view = (View) findViewById(R.id.relative);
-		RelativeLayout relative = (RelativeLayout) view;
+		RelativeLayout relative = (RelativeLayout) findViewById(R.id.relative);
 		relative.addView(btnRating);
 		btnRating.setOnClickListener(new View.OnClickListener() {
 			@Override
