@@ -207,7 +207,7 @@ public class Main extends Activity implements SensorListener {
 
 	public void reload() {
 		// Priority 0, no loop, played at 1.5 times normal speed.
-		sounds.play(sReload, 1, 1, 0, 0, (float) 1.5);
+		sounds.play(sReload, 1, 1, 0, 0, 1.5f);
 		total = 30;
 		txtBullet.setText(Integer.toString(total));
 	}
@@ -216,20 +216,20 @@ public class Main extends Activity implements SensorListener {
 		// While locked, shakes do nothing, not even the empty click.
 		if (!locked) {
 			if (total <= 0) {
-				sounds.play(sEmpty, 1, 1, 0, 0, (float) 1.5);
+				sounds.play(sEmpty, 1, 1, 0, 0, 1.5f);
 			} else {
 				if (mode) {
 					// A burst needs at least 3 rounds; with 1 or 2 left it clicks empty and keeps
 					// them. So the total never drops below 0.
 					if (total >= 3) {
-						sounds.play(sBurst, 1, 1, 0, 0, (float) 1.5);
+						sounds.play(sBurst, 1, 1, 0, 0, 1.5f);
 						total -= 3;
 					} else {
-						sounds.play(sEmpty, 1, 1, 0, 0, (float) 1.5);
+						sounds.play(sEmpty, 1, 1, 0, 0, 1.5f);
 					}
 
 				} else {
-					sounds.play(sSingle, 1, 1, 0, 0, (float) 1.5);
+					sounds.play(sSingle, 1, 1, 0, 0, 1.5f);
 					total--;
 				}
 			}
